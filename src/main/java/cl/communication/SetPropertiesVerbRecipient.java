@@ -1,0 +1,7 @@
+package cl.communication;
+
+import cl.utilities.StringMap;
+
+public interface SetPropertiesVerbRecipient {
+  void setProperties( StringMap setProps );
+}

@@ -1,0 +1,5 @@
+package cl.communication;
+
+public interface SetValueVerbRecipient {
+  void setValue( Object newValue );
+}
