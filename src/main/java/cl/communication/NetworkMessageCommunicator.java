@@ -23,6 +23,8 @@ class NetworkMessageCommunicator extends MessageCommunicator  {
   protected MessageTranslator _message_translator;
   protected boolean _connection_open = false;
   protected Listener _client_listener = null;
+  // delivers the tutor's messages into the tool tree
+  protected MessageCommunicator _tool_communicator = new RootMessageCommunicator("TutorToTool");
 
   private static int MAX_CONNECTION_ATTEMPTS = 
     Integer.getInteger("TOOL_TUTOR_CONNECTION_ATTEMPTS",15).intValue();
@@ -71,8 +73,9 @@ class NetworkMessageCommunicator extends MessageCommunicator  {
   /**
    * initiate the message communicator's connection
    */
-  public void openConnection (final RootNode ignores) {
+  public void openConnection (final RootNode toolRoot) {
     if (_connection_open) return;
+    _tool_communicator.openConnection(toolRoot);
     Logger.log("messages","Attempting to connect to tutor on host " + _target_host + " and port " + _target_port);
 
     int i = 0;
@@ -126,7 +129,7 @@ class NetworkMessageCommunicator extends MessageCommunicator  {
       return;
     }
     try { 
-      mo.getAddress().setOutboundCommunicator(this);
+      mo.getAddress().setOutboundCommunicator(_tool_communicator);
       SendMessage.sendMessageToTool(mo); 
     } catch (Throwable t) {
       Logger.log("bad exception while sending a message received from a remote tutor");
