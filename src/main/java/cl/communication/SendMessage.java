@@ -130,7 +130,7 @@ public class SendMessage {
 		}
 	}
 
-	public static final synchronized void waitForMsgsToTutorToStart( final long timeout ) {
+	public static final void waitForMsgsToTutorToStart( final long timeout ) {
 		if ( timeout <= 0 ) {
 			throw new IllegalArgumentException( "SendMessage.waitForMsgsToTutorToStart: " +
 												"must have positive timeout" );
@@ -148,7 +148,8 @@ public class SendMessage {
 			// wait until a message worker is started or the timeout passes
 			synchronized ( tutorMessageStartMonitor ) {
 				Logger.log( "messages", "SendMessage.waitForMsgsToTutorToStart: waiting ..." );
-				tutorMessageStartMonitor.wait( timeout );
+				if ( messageWorkerQueue.isEmpty() )
+					tutorMessageStartMonitor.wait( timeout );
 				Logger.log( "messages", "SendMessage.waitForMsgsToTutorToStart: returning" );
 			}
 		}
