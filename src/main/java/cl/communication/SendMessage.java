@@ -117,11 +117,16 @@ public class SendMessage {
 			// and it will happen soon enough
 			SwingUtilities.invokeLater( new Runnable() {
 				  public void run() {
-					try {
-						Logger.log( "messages", "SendMessage.messageWorkerFinished: lifting glass pane on event thread" );
-						Session.getToolManager().showGlassPane( false, "LockOnMessage" );
+					synchronized ( SendMessage.class ) {
+						// a message sent since this was queued has shown the pane again: leave it up
+						if ( messageWorkerQueue.isEmpty() == false )
+							return;
+						try {
+							Logger.log( "messages", "SendMessage.messageWorkerFinished: lifting glass pane on event thread" );
+							Session.getToolManager().showGlassPane( false, "LockOnMessage" );
+						}
+						catch ( NullPointerException ignore ) {}
 					}
-					catch ( NullPointerException ignore ) {}
 				}
 			} );
 

@@ -73,6 +73,29 @@ public class Test_SendMessage extends TestCase
 		assertFalse(window.getGlassPane().isVisible());
 	}
 	
+	/** a message sent on the event thread after the queue empties, before the queued lift
+	  * of the glass pane runs, keeps the window locked until it is done
+	  */
+	public void testSendAfterQueueEmpties() throws Exception
+	{
+		allSent.countDown();
+		EventQueue.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				SendMessage.sendNoteValue(widget.getMessagingAddress(), "first");
+				SendMessage.waitForMsgsToTutorToFinish(10000);
+				allSent = new CountDownLatch(1);
+				SendMessage.sendNoteValue(widget.getMessagingAddress(), "second");
+			}
+		});
+		EventQueue.invokeAndWait(new Runnable() { public void run() {} });
+		boolean locked = window.getGlassPane().isVisible();
+		allSent.countDown();
+		SendMessage.waitForMsgsToTutorToFinish(10000);
+		assertTrue(locked);
+	}
+	
 	/** a message to the tool from another thread is applied on the event thread before the call returns */
 	public void testSendToTool()
 	{
